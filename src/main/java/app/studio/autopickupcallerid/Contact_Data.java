@@ -1,0 +1,68 @@
+package app.studio.autopickupcallerid;
+
+/**
+ * Holds one contact with a phone number and the path of the video linked to it. No field is
+ * validated.
+ */
+public class Contact_Data {
+
+    //private variables
+    int _id;
+    String _name;
+    String _phone_number;
+    String _videoPath;
+    // constructor
+    public Contact_Data(int id, String name, String _phone_number,String _videoPath){
+        this._id = id;
+        this._name = name;
+        this._phone_number = _phone_number;
+        this._videoPath=_videoPath;
+    }
+
+    // constructor
+    public Contact_Data(String name, String _phone_number,String _videoPath){
+        this._name = name;
+        this._phone_number = _phone_number;
+        this._videoPath=_videoPath;
+    }
+
+    // getting ID
+    public int getID(){
+        return this._id;
+    }
+
+    // setting id
+    public void setID(int id){
+        this._id = id;
+    }
+
+    // getting name
+    public String getName(){
+        return this._name;
+    }
+
+    // setting name
+    public void setName(String name){
+        this._name = name;
+    }
+
+    // getting phone number
+    public String getPhoneNumber(){
+        return this._phone_number;
+    }
+
+    // setting phone number
+    public void setPhoneNumber(String phone_number){
+        this._phone_number = phone_number;
+    }
+
+
+    public String getVideoPath() {
+        return _videoPath;
+    }
+
+    public void setVideoPath(String _videoPath) {
+        this._videoPath = _videoPath;
+    }
+
+}
