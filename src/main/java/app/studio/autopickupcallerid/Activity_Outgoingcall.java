@@ -28,6 +28,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.studio.autopickupcallerid.Utilities.Util;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -323,7 +325,7 @@ public class Activity_Outgoingcall extends Activity{
 	public void RejectCall() {
 		try {
 			// Load the ITelephony interface and its Stub class
-			Class<?> classTelephony = Class.forName("prankstudio.autopickupcallerid.ITelephony");
+			Class<?> classTelephony = Class.forName("app.studio.autopickupcallerid.ITelephony");
 
 			Class<?>[] classArray = classTelephony.getClasses();
 			// Assumes the Stub is the first class returned by getClasses().

@@ -80,10 +80,10 @@ public class Activity_SetBackground extends Activity{
     int[] bg_images=
  		{
  						
- 		R.drawable.img10,R.drawable.img10,R.drawable.img1,
- 		R.drawable.img2,R.drawable.img3,
- 		R.drawable.img4,R.drawable.img5,R.drawable.img6,
- 		R.drawable.img7,R.drawable.img8,R.drawable.img9	
+ 		R.drawable.galley1,R.drawable.img1,R.drawable.img2,
+ 		R.drawable.img3,R.drawable.img4,
+ 		R.drawable.img5,R.drawable.img6,R.drawable.img7,
+ 		R.drawable.img8,R.drawable.img9,R.drawable.img10	
  		};
 	 File tempFile;
 	 

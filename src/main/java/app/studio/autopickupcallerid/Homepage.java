@@ -74,7 +74,7 @@ public class Homepage extends Activity {
 
         settings = (RelativeLayout) findViewById(R.id.activate_rel3);
 
-        callerid = PreferencesValue.getbooleanItem("buliyan", this);
+        callerid = PreferencesValue.getbooleanOn("buliyan", this);
         On = PreferencesValue.getbooleanOn("ON", this);
 
         if (On)

@@ -1,0 +1,61 @@
+package app.studio.autopickupcallerid;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * The part of the system phone service that the call screen uses. RejectCall loads this interface
+ * by name and takes its first nested class, Stub, to wrap the "phone" binder.
+ */
+public interface ITelephony extends IInterface {
+
+    boolean endCall() throws RemoteException;
+
+    public abstract class Stub extends Binder implements ITelephony {
+        static final String DESCRIPTOR = "com.android.internal.telephony.ITelephony";
+        static final int TRANSACTION_endCall = IBinder.FIRST_CALL_TRANSACTION;
+
+        public static ITelephony asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof ITelephony) {
+                return (ITelephony) local;
+            }
+            return new Proxy(obj);
+        }
+
+        /** Sends each call over the remote binder under the phone service's descriptor. */
+        static class Proxy implements ITelephony {
+            private final IBinder remote;
+
+            Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+
+            @Override
+            public boolean endCall() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_endCall, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ad service's request, not the real library: it carries nothing, since the
+ * stand-in InterstitialAd never loads an ad.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
