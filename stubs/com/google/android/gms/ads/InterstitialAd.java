@@ -1,25 +1,21 @@
 /*
- * Stand-in for the ad service's full-screen ad, not the real library: a load request is kept but
- * never answered, so no ad is ever loaded and show() has nothing to show.
+ * Stand-in for the ad service's full-screen ad, not the real library: a load request is never
+ * answered, so no ad is ever loaded, the listener is never called and show() has nothing to show.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class InterstitialAd {
-    private String adUnitId;
-    private AdListener adListener;
     private boolean loading;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     public void loadAd(AdRequest request) {
