@@ -362,7 +362,7 @@ public class Activity_Outgoingcall extends Activity{
 			endCall.invoke(telephonyInterface);
 			// finish() runs one second later on the Timer's own thread, not the main thread.
 			Timer timer = new Timer();
-			TimerTask task = new FinishTimerTask ();
+			TimerTask task = new FinishTimerTask (timer);
 			timer.schedule(task, 1000);
 
 		} catch (Exception ex) { // Many things can go wrong with reflection
@@ -374,8 +374,16 @@ public class Activity_Outgoingcall extends Activity{
 	}
 	
 	class FinishTimerTask extends TimerTask {
+		final Timer timer;
+
+		FinishTimerTask(Timer timer) {
+			this.timer = timer;
+		}
+
 		public void run() {
 			finish();
+			// This was the Timer's only task, so its thread is ended too.
+			timer.cancel();
 		}
 	}
 	

@@ -296,14 +296,22 @@ public class Activity_SetBackground extends Activity{
 	                case REQUEST_CODE_TAKE_PICTURE:
 	                	try 
 	                	{
-							// If the file cannot be opened, input stays null, but the crop screen
-							// is still started on cropped_file_temp.
+							// If the camera wrote no file, no crop screen is started.
 							input = new FileInputStream(new File(outputFileUri.getPath()));
 						} catch (FileNotFoundException e) 
 						{
 							e.printStackTrace();
+							break;
 						}
 				    	buf = new BufferedInputStream(input);	                	
+				    	try
+				    	{
+				    		// The stream only shows that the file is there, so it is closed unread.
+				    		buf.close();
+				    	} catch (IOException e)
+				    	{
+				    		e.printStackTrace();
+				    	}
 	                	
 	                	startCameraCropImage();
 	                    break;
@@ -314,13 +322,13 @@ public class Activity_SetBackground extends Activity{
 	                	// The gallery returns a content URI, so the image is first copied to a
 	                	// local file, because the crop screen takes a file path.
 	                	getBgFileTemp();
-	                    final InputStream inputStream = getContentResolver().openInputStream(data.getData());
-	                    final FileOutputStream fileOutputStream = new FileOutputStream(cropped_file_temp);
-	                    // copyStream catches its own errors, so a partly copied file still goes on
-	                    // to the crop step.
-	                    copyStream(inputStream, fileOutputStream);
-	                    fileOutputStream.close();
-	                    inputStream.close();
+	                    try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+	                         FileOutputStream fileOutputStream = new FileOutputStream(cropped_file_temp))
+	                    {
+	                    	// copyStream throws on a read or write error, so a partly copied file
+	                    	// never goes on to the crop step.
+	                    	copyStream(inputStream, fileOutputStream);
+	                    }
 	                   startBgCropImage();	               
 	                    
 	                } catch(FileNotFoundException e)
@@ -402,9 +410,9 @@ public class Activity_SetBackground extends Activity{
 
 		/**
 		 * Copies in 1 KB chunks until read returns -1. Neither stream is closed here. Errors are
-		 * only logged, so the caller cannot tell a partial copy from a full one.
+		 * logged and thrown on, so the caller can tell a partial copy from a full one.
 		 */
-		private void copyStream(InputStream input, FileOutputStream output) {
+		private void copyStream(InputStream input, FileOutputStream output) throws IOException {
 			try {
 				byte[] buffer = new byte[1024];
 				int bytesRead = 0;
@@ -417,6 +425,7 @@ public class Activity_SetBackground extends Activity{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 	    }
 	    
@@ -466,6 +475,21 @@ public class Activity_SetBackground extends Activity{
 	    
 	    
 	    
+	    @Override
+	    protected void onSaveInstanceState(Bundle outState) {
+	        super.onSaveInstanceState(outState);
+	        // The camera may outlast this activity, so the file that it writes is kept for its result.
+	        outState.putParcelable("outputFileUri", outputFileUri);
+	        outState.putSerializable("cropped_file_temp", cropped_file_temp);
+	    }
+
+	    @Override
+	    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+	        super.onRestoreInstanceState(savedInstanceState);
+	        outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+	        cropped_file_temp = (File) savedInstanceState.getSerializable("cropped_file_temp");
+	    }
+
 	    @Override
 		protected void onDestroy() {
 			super.onDestroy();

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,13 +52,14 @@ public class OwnPictureTest {
     }
 
     /** Opens the chooser and taps tile 0, then the dialog's camera or gallery image. */
-    private Activity pickWith(int source) {
-        Activity chooser = Robolectric.buildActivity(Activity_SetBackground.class).setup().get();
+    private ActivityController<Activity_SetBackground> pickWith(int source) {
+        ActivityController<Activity_SetBackground> controller = Robolectric.buildActivity(Activity_SetBackground.class).setup();
+        Activity chooser = controller.get();
         GridView grid = (GridView) chooser.findViewById(R.id.gridView1);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(source).performClick();
-        return chooser;
+        return controller;
     }
 
     /** Hands the picker's result back, taps Save or Discard on the crop screen and returns its result. */
@@ -79,7 +81,7 @@ public class OwnPictureTest {
         writePicture(png);
         shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
 
-        Activity chooser = pickWith(R.id.gallery);
+        Activity chooser = pickWith(R.id.gallery).get();
         assertEquals(Intent.ACTION_PICK, shadowOf(chooser).peekNextStartedActivity().getAction());
         cropAndReturn(chooser, new Intent().setData(picked), R.id.save);
 
@@ -98,7 +100,7 @@ public class OwnPictureTest {
 
     @Test
     public void cameraShotIsCroppedFromTheFileTheCameraWrote() throws IOException {
-        Activity chooser = pickWith(R.id.camera);
+        Activity chooser = pickWith(R.id.camera).get();
         Intent camera = shadowOf(chooser).peekNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -114,8 +116,20 @@ public class OwnPictureTest {
     }
 
     @Test
+    public void cameraShotIsCroppedWhenTheChooserWasRecreatedMeanwhile() throws IOException {
+        ActivityController<Activity_SetBackground> controller = pickWith(R.id.camera);
+        Uri output = shadowOf(controller.get()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(new FileOutputStream(output.getPath()));
+
+        Activity_SetBackground recreated = controller.recreate().get();
+        recreated.onActivityResult(Activity_SetBackground.REQUEST_CODE_TAKE_PICTURE, Activity.RESULT_OK, null);
+
+        assertEquals(output.getPath(), shadowOf(recreated).getNextStartedActivity().getStringExtra("image-path"));
+    }
+
+    @Test
     public void discardStoresNothing() throws IOException {
-        Activity chooser = pickWith(R.id.camera);
+        Activity chooser = pickWith(R.id.camera).get();
         Uri output = shadowOf(chooser).peekNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writePicture(new FileOutputStream(output.getPath()));
 
