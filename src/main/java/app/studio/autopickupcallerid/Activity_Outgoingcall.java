@@ -45,7 +45,7 @@ public class Activity_Outgoingcall extends Activity{
 	public static Activity outgoing_activity;
 	public static TextView phoneNumber_txtview;
 	public static TextView contactNameText;
-	ImageView Image_Photo,img_btn_speaker,img_btn_mute,img_btn_keypad,img_btn_contect,reject;
+	ImageView Image_Background,img_btn_speaker,img_btn_mute,img_btn_keypad,img_btn_contect,reject;
 	CircularImageView imgContactImage;
 	private static final String TAG = null;
 	static Boolean isActivityOpened= false;
@@ -93,7 +93,7 @@ public class Activity_Outgoingcall extends Activity{
 		// sides must use the same spelling. 0 means the picture stored under "VIDEO_PATH", 1 to 11
 		// mean bundled images, and any other value gives bg1.
 		background_image_no=share.getInt("BACKGROUNG_IMAGE_NO", 0);
-		Image_Photo=(ImageView) findViewById(R.id.img_lock_bg);
+		Image_Background=(ImageView) findViewById(R.id.img_lock_bg);
 		switch(background_image_no)
 		{
 		case 0:	
@@ -103,43 +103,43 @@ public class Activity_Outgoingcall extends Activity{
 			if(imgFile.exists())
 			{
 				Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());					
-				Image_Photo.setImageBitmap(myBitmap);
+				Image_Background.setImageBitmap(myBitmap);
 			}
 			break;
 		case 1:	
-			Image_Photo.setBackgroundResource(R.drawable.img1);
+			Image_Background.setBackgroundResource(R.drawable.img1);
 			break;
 		case 2:	
-			Image_Photo.setBackgroundResource(R.drawable.img2);
+			Image_Background.setBackgroundResource(R.drawable.img2);
 			break;
 		case 3:	
-			Image_Photo.setBackgroundResource(R.drawable.img3);
+			Image_Background.setBackgroundResource(R.drawable.img3);
 			break;
 		case 4:	
-			Image_Photo.setBackgroundResource(R.drawable.img4);
+			Image_Background.setBackgroundResource(R.drawable.img4);
 			break;
 		case 5:	
-			Image_Photo.setBackgroundResource(R.drawable.img5);
+			Image_Background.setBackgroundResource(R.drawable.img5);
 			break;
 		case 6:	
-			Image_Photo.setBackgroundResource(R.drawable.img6);
+			Image_Background.setBackgroundResource(R.drawable.img6);
 			break;
 		case 7:	
-			Image_Photo.setBackgroundResource(R.drawable.img7);
+			Image_Background.setBackgroundResource(R.drawable.img7);
 			break;
 		case 8:	
-			Image_Photo.setBackgroundResource(R.drawable.img8);
+			Image_Background.setBackgroundResource(R.drawable.img8);
 			break;
 		case 9:	
-			Image_Photo.setBackgroundResource(R.drawable.img9);
+			Image_Background.setBackgroundResource(R.drawable.img9);
 			break;
 		case 10:	
-			Image_Photo.setBackgroundResource(R.drawable.img10);
+			Image_Background.setBackgroundResource(R.drawable.img10);
 			break;
 		case 11:	
-			Image_Photo.setBackgroundResource(R.drawable.cbg6);
+			Image_Background.setBackgroundResource(R.drawable.cbg6);
 			break;
-		default:Image_Photo.setBackgroundResource(R.drawable.bg1);
+		default:Image_Background.setBackgroundResource(R.drawable.bg1);
 		}	
 		imgContactImage=(CircularImageView) findViewById(R.id.out_img_caller);
 		img_btn_speaker=(ImageView) findViewById(R.id.img_btn_speaker);

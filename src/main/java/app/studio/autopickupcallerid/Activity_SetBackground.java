@@ -67,7 +67,7 @@ public class Activity_SetBackground extends Activity{
     InputStream input = null;
     BufferedInputStream buf ;
     Uri mImageCaptureUri = null;
-    Dialog internet_dialog;
+    Dialog select_image_dialog;
     GridView gridView;
     int BACKGROUND_IMG;
     Bitmap selected_bg_bitmap;
@@ -108,7 +108,7 @@ public class Activity_SetBackground extends Activity{
 		setContentView(R.layout.activity_setbackground_image);		
 		// The ad is created and starts loading at launch so it may be ready once a crop finishes.
 		// It must be assigned before loadAdmobAd, which reads the field.
-		mInterstitialAdMob = showAdmobFullAd();
+		mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 		
 		share = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -156,7 +156,7 @@ public class Activity_SetBackground extends Activity{
 	 protected void Set_Background() 
 	    {
 		
-	    	InternetCheckDialog();
+	    	SelectImageDialog();
 	    }
 	 class GalleryClickListener implements View.OnClickListener
 	 {
@@ -164,7 +164,7 @@ public class Activity_SetBackground extends Activity{
 		public void onClick(View v) {
 			openGallery();
 			// The picker is launched first, then the chooser dialog is closed.
-			internet_dialog.dismiss();
+			select_image_dialog.dismiss();
 		}
 	 }
 	 class CameraClickListener implements View.OnClickListener
@@ -172,21 +172,21 @@ public class Activity_SetBackground extends Activity{
 		@Override
 		public void onClick(View v) {
 			takePicture();
-			internet_dialog.dismiss();
+			select_image_dialog.dismiss();
 		}
 	 }
-	 public void InternetCheckDialog()
+	 public void SelectImageDialog()
 	    {
-	    	 internet_dialog =  new Dialog(this,R.style.DialogCustomTheme);
-	    	 internet_dialog.requestWindowFeature(getWindow().FEATURE_NO_TITLE);
-	    	 internet_dialog.setContentView(R.layout.custom_dialog_selectimage);
-	    	 camera_img=(ImageView)internet_dialog.findViewById(R.id.camera);
-	    	 gallery_img=(ImageView)internet_dialog.findViewById(R.id.gallery);
+	    	 select_image_dialog =  new Dialog(this,R.style.DialogCustomTheme);
+	    	 select_image_dialog.requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+	    	 select_image_dialog.setContentView(R.layout.custom_dialog_selectimage);
+	    	 camera_img=(ImageView)select_image_dialog.findViewById(R.id.camera);
+	    	 gallery_img=(ImageView)select_image_dialog.findViewById(R.id.gallery);
 	    	 
 	    	 camera_img.setOnClickListener(new CameraClickListener());
 	    	 gallery_img.setOnClickListener(new GalleryClickListener());
 	    	
-	    	 internet_dialog.show();
+	    	 select_image_dialog.show();
 	    }
 	 /**
 	     * This method takes picture from camera
@@ -346,7 +346,7 @@ public class Activity_SetBackground extends Activity{
 	        super.onActivityResult(requestCode, resultCode, data);
 	    }
 	    }
-		private InterstitialAd showAdmobFullAd() {
+		private InterstitialAd createAdmobFullAd() {
 	    	 InterstitialAd interstitial = new InterstitialAd(this);
 	       
 	        interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 public class Activity_ThemeSelection extends Activity {
 
     ImageView select_theme_1, select_theme_2, select_theme_3, select_theme_4, select_theme_5;
-    LinearLayout relativeLayout_t1,relativeLayout_t2,relativeLayout_t3,relativeLayout_t4,relativeLayout_t5;
+    LinearLayout linearLayout_t1,linearLayout_t2,linearLayout_t3,linearLayout_t4,linearLayout_t5;
     SharedPreferences.Editor editor;
     SharedPreferences share;
     String path;
@@ -55,15 +55,15 @@ public class Activity_ThemeSelection extends Activity {
 
 
         // This must run after the accept and reject views are looked up above, because
-        // Chage_bg_theme sets their backgrounds.
+        // Change_bg_theme sets their backgrounds.
         ChristmasserviceTheme_ON = share.getBoolean("CHRISTMAS_Theme_ON",false);
-        Chage_bg_theme(ChristmasserviceTheme_ON);
+        Change_bg_theme(ChristmasserviceTheme_ON);
 
-        relativeLayout_t1=(LinearLayout)findViewById(R.id.t1);
-        relativeLayout_t2=(LinearLayout)findViewById(R.id.t2);
-        relativeLayout_t3=(LinearLayout)findViewById(R.id.t3);
-        relativeLayout_t4=(LinearLayout)findViewById(R.id.t4);
-        relativeLayout_t5=(LinearLayout)findViewById(R.id.t5);
+        linearLayout_t1=(LinearLayout)findViewById(R.id.t1);
+        linearLayout_t2=(LinearLayout)findViewById(R.id.t2);
+        linearLayout_t3=(LinearLayout)findViewById(R.id.t3);
+        linearLayout_t4=(LinearLayout)findViewById(R.id.t4);
+        linearLayout_t5=(LinearLayout)findViewById(R.id.t5);
         select_theme_1=(ImageView)findViewById(R.id.theme_select1);
         select_theme_2=(ImageView)findViewById(R.id.theme_select2);
         select_theme_3=(ImageView)findViewById(R.id.theme_select3);
@@ -81,11 +81,11 @@ public class Activity_ThemeSelection extends Activity {
 
         // Row tN saves theme N. These numbers must match the marker order used in
         // Set_Selected_Theme.
-        relativeLayout_t1.setOnClickListener(new Theme1ClickListener());
-        relativeLayout_t2.setOnClickListener(new Theme2ClickListener());
-        relativeLayout_t3.setOnClickListener(new Theme3ClickListener());
-        relativeLayout_t4.setOnClickListener(new Theme4ClickListener());
-        relativeLayout_t5.setOnClickListener(new Theme5ClickListener());
+        linearLayout_t1.setOnClickListener(new Theme1ClickListener());
+        linearLayout_t2.setOnClickListener(new Theme2ClickListener());
+        linearLayout_t3.setOnClickListener(new Theme3ClickListener());
+        linearLayout_t4.setOnClickListener(new Theme4ClickListener());
+        linearLayout_t5.setOnClickListener(new Theme5ClickListener());
 
 
         ivBack=(ImageView)findViewById(R.id.ivBack);
@@ -103,7 +103,7 @@ public class Activity_ThemeSelection extends Activity {
      * With the flag off, the first four accept and reject images get the g and r drawables. With
      * it on, nothing changes and the layout's own images stay.
      */
-    private void Chage_bg_theme(boolean christmas_theme_on)
+    private void Change_bg_theme(boolean christmas_theme_on)
     {
         if(christmas_theme_on==false) {
             accept1.setBackgroundResource(R.drawable.g1);

@@ -41,7 +41,7 @@ public class Homepage extends Activity {
         setContentView(R.layout.homepage_activity);
         // The ad must be built and assigned before loadAdmobAd runs, since that method
         // dereferences mInterstitialAdMob.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
         image_loader.init(ImageLoaderConfiguration.createDefault(this));
         image_loader_options = new DisplayImageOptions.Builder()
@@ -137,7 +137,7 @@ public class Homepage extends Activity {
      * Only builds and configures the ad; nothing is shown here. Closing an ad starts the next
      * load, so one can be ready the next time.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd tempInterstitialAd = new InterstitialAd(this);
         tempInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         tempInterstitialAd.setAdListener(new AdListener() {
