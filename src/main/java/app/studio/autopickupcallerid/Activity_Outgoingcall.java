@@ -1,6 +1,5 @@
 package app.studio.autopickupcallerid;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Context;
@@ -85,10 +84,9 @@ public class Activity_Outgoingcall extends Activity{
 		if(getIntent().getBooleanExtra("EXIT", false))
 		{
 			finish();
-			finish();
 		}
 		isActivityOpened = true;
-		path=share.getString("VIDEO_PATH", "").toString();
+		path=share.getString("VIDEO_PATH", "");
 		// The key is spelled "BACKGROUNG_IMAGE_NO", as written by Activity_SetBackground, so both
 		// sides must use the same spelling. 0 means the picture stored under "VIDEO_PATH", 1 to 11
 		// mean bundled images, and any other value gives bg1.
@@ -297,12 +295,11 @@ public class Activity_Outgoingcall extends Activity{
 	 * Shows the contact photo, or the launcher icon when the contact has none. An IOException is
 	 * only logged.
 	 */
-	@SuppressLint("UseValueOf")
 	private void retrieveContactPhoto(Long contactID) 
 	{
 		try
 		{
-			InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(),ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, new Long(contactID)));
+			InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(),ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactID));
 			if(inputStream == null)
 			{
 				imgContactImage.setImageResource(R.mipmap.ic_launcher);
@@ -501,10 +498,10 @@ public class Activity_Outgoingcall extends Activity{
 		try 
 		{
 			Intent callIntent = new Intent();
-			callIntent.setAction("android.intent.action.DIAL");
+			callIntent.setAction(Intent.ACTION_DIAL);
 			// An empty tel: URI opens the dialer with no number filled in.
 			callIntent.setData(Uri.parse("tel:"));
-			callIntent.addFlags(4194304);
+			callIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 			startActivity(callIntent);
 		} 
 		catch (Exception e) 

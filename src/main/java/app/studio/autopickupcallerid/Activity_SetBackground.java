@@ -113,8 +113,7 @@ public class Activity_SetBackground extends Activity{
 		
 		share = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		 BACKGROUND_IMG=share.getInt("BACKGROUNG_IMAGE_NO", 1);
- 		path=share.getString("VIDEO_PATH", "").toString();
- 		path=share.getString("VIDEO_PATH", "").toString();
+ 		path=share.getString("VIDEO_PATH", "");
 		 background_image_no=share.getInt("BACKGROUNG_IMAGE_NO", 1);
 		 gridView=(GridView)findViewById(R.id.gridView1);
 		 gridView.setAdapter(new CustomGridAdapter(this, bg_images,BACKGROUND_IMG));
@@ -178,7 +177,7 @@ public class Activity_SetBackground extends Activity{
 	 public void SelectImageDialog()
 	    {
 	    	 select_image_dialog =  new Dialog(this,R.style.DialogCustomTheme);
-	    	 select_image_dialog.requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+	    	 select_image_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    	 select_image_dialog.setContentView(R.layout.custom_dialog_selectimage);
 	    	 camera_img=(ImageView)select_image_dialog.findViewById(R.id.camera);
 	    	 gallery_img=(ImageView)select_image_dialog.findViewById(R.id.gallery);
